@@ -1,0 +1,31 @@
+package com.priromex.shivalaya.Dao;
+
+import androidx.lifecycle.LiveData;
+
+import com.priromex.shivalaya.model.NewSongListModel;
+
+import java.util.List;
+
+/**
+ * Song-list data access. The two LiveData methods deliver lists to observers rather than returning
+ * one-off results.
+ */
+public interface NewSonglistDao {
+
+    public void insertdatas(List<NewSongListModel> newsonglistmodels);
+
+    void update(String id, String local);
+
+    LiveData<List<NewSongListModel>> getplaylistdataslive();
+
+    LiveData<List<NewSongListModel>> getalldataslive();
+
+    List<NewSongListModel> getdatas();
+
+    NewSongListModel getsingledatas(int id);
+
+    public void delete();
+
+    void updateselectedlist(int id, int selected);
+
+}
