@@ -264,6 +264,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
                                         .build())
                         mMusicService!!.isRestoredFromPause = false
                     }
+                    false -> {}
                 }
 
             }, 200)
