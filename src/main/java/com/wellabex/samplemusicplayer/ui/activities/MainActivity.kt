@@ -62,8 +62,8 @@ class MainActivity : Activity(), SonglistAdapter.OnItemClickListener {
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         bindService(Intent(this, MusicService::class.java), mConnection, Context.BIND_AUTO_CREATE)
         startService(Intent(this, MusicService::class.java))
-        findViewById<Button>(R.id.button).setOnClickListener { showSongs() }
-        findViewById<Button>(R.id.button1).setOnClickListener {
+        findViewById<Button>(R.id.button)!!.setOnClickListener { showSongs() }
+        findViewById<Button>(R.id.button1)!!.setOnClickListener {
             startActivity(Intent(this, MainSubActivity::class.java))
             finish()
         }
