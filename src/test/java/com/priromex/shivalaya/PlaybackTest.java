@@ -98,6 +98,17 @@ public class PlaybackTest {
     }
 
     @Test
+    public void positionsStopWhileNoScreenShowsThePlayer() {
+        player.onPauseActivity();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        int heard = positions.size();
+        player.onResumeActivity();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(heard + 2, positions.size());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void theEndOfASongLeavesItPaused() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(completed);

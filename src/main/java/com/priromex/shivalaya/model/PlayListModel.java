@@ -1,16 +1,7 @@
 package com.priromex.shivalaya.model;
 
 /**
- * One row of the playlist table.
+ * One row of the playlist table, whose columns hold the same fields as songlist's.
  */
-public class PlayListModel {
-    public int id;
-    public String songtitle;
-    public String songdes;
-    public String songurl;
-    public String songthumnailurl;
-    public String duration;
-    public int selecttplaylist;
-    public String localfilepath;
-    public boolean selected;
+public class PlayListModel extends SongListModel {
 }
