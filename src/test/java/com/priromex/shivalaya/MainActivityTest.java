@@ -1,6 +1,7 @@
 package com.priromex.shivalaya;
 
 import static android.os.Looper.getMainLooper;
+import static com.priromex.shivalaya.MainSubActivityTest.checked;
 import static com.priromex.shivalaya.MainSubActivityTest.shows;
 import static com.priromex.shivalaya.MainSubActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -38,12 +39,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theLauncherShowsTheFetchedRowsNumbered() {
+    public void theLauncherShowsTheFetchedRowsNumberedAndTheirBoxes() {
         assertTrue(screen instanceof MainActivity);
         assertEquals("திருநீற்றுப் பதிகம்", text(Host.row(screen, 0), R.id.audio_title));
         assertEquals("1    Namachivaya Pathigam", text(Host.row(screen, 1), R.id.audio_title));
         assertEquals("Manikkavasagar \n Sivapuranam", text(Host.row(screen, 2), R.id.audio_des));
         assertEquals(3, App.get().getDB().songListDao().getdatas().size());
+
+        Host.row(screen, 2).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(checked(Host.row(screen, 2)));
+        Host.row(screen, 2).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(checked(Host.row(screen, 2)));
     }
 
     @Test

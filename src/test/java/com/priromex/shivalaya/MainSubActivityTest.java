@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -82,6 +83,13 @@ public class MainSubActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Song 1", text(Host.row(screen, 0), R.id.audio_title));
         assertEquals("U29uZyAx", App.get().getDB().newSonglistDao().getsingledatas(1).songtitle);
+
+        Host.row(screen, 1).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(checked(Host.row(screen, 1)));
+        Host.row(screen, 1).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(checked(Host.row(screen, 1)));
     }
 
     @Test
@@ -284,6 +292,10 @@ public class MainSubActivityTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static boolean checked(View row) {
+        return ((CheckBox) row.findViewById(R.id.btn_checkbox)).isChecked();
     }
 
     static boolean shows(View row, int id) {
