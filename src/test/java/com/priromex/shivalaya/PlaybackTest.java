@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.wellabex.samplemusicplayer.models.Song;
 import com.wellabex.samplemusicplayer.playback.MusicService;
@@ -35,7 +40,20 @@ public class PlaybackTest {
 
     @Before
     public void bind() {
-        service = Host.connectMusicService();
+        Host.connectMusicService();
+        IBinder[] bound = new IBinder[1];
+        Host.app().bindService(new Intent(Host.app(), MusicService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(getMainLooper()).idle();
+        service = ((MusicService.LocalBinder) bound[0]).getInstance();
         player = service.getMediaPlayerHolder();
         player.setPlaybackInfoListener(new PlaybackInfoListener() {
             @Override
