@@ -19,10 +19,6 @@ class MusicService : Service() {
 
     var isRestoredFromPause = false
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        return START_NOT_STICKY
-    }
-
     override fun onBind(intent: Intent): IBinder {
         if (mediaPlayerHolder == null) {
             mediaPlayerHolder = MediaPlayerHolder()
