@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,6 +147,18 @@ public class AppDataTest {
         assertTrue(App.isWorkingInternetPresent(App.get()));
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
         assertFalse(App.isWorkingInternetPresent(App.get()));
+
+        // A Wi-Fi-only device has no mobile network.
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(App.isWorkingInternetPresent(App.get()));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
+        assertTrue(App.isWorkingInternetPresent(App.get()));
+    }
+
+    @Test
+    public void toastShowsItsText() {
+        App.toast(App.get(), "Slow Internet Connection");
+        assertEquals("Slow Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     private static NetworkInfo network(int type, boolean connected) {

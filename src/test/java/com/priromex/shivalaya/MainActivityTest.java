@@ -2,6 +2,7 @@ package com.priromex.shivalaya;
 
 import static android.os.Looper.getMainLooper;
 import static com.priromex.shivalaya.MainSubActivityTest.checked;
+import static com.priromex.shivalaya.MainSubActivityTest.encode;
 import static com.priromex.shivalaya.MainSubActivityTest.shows;
 import static com.priromex.shivalaya.MainSubActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.priromex.shivalaya.App.App;
+import com.priromex.shivalaya.model.SongListModel;
 import com.priromex.shivalaya.samplemusicplayer.ui.activities.MainSubActivity;
 import com.wellabex.samplemusicplayer.playback.MusicService;
 import com.wellabex.samplemusicplayer.ui.activities.MainActivity;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,6 +86,40 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(service.getMediaPlayerHolder().isPlaying());
         assertTrue(shows(Host.row(screen, 0), R.id.playbutton));
+    }
+
+    @Test
+    public void onlyThePlayingRowShowsPauseAndRowsPastThirtyAreFilled() throws Exception {
+        List<SongListModel> rows = new ArrayList<>();
+        for (int i = 4; i <= 31; i++) {
+            SongListModel added = new SongListModel();
+            added.id = i;
+            added.songtitle = encode("Song " + i);
+            added.songdes = encode("");
+            added.songurl = "http://songs.example/files/songs/" + i + ".wav";
+            rows.add(added);
+        }
+        App.get().getDB().songListDao().insertdatas(rows);
+        for (String name : new String[] {"saiva1.wav", "saiva2.wav"}) {
+            Files.write(new File(App.get().getPlayer1(), name).toPath(), new byte[8]);
+        }
+        screen.findViewById(R.id.button).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        Host.row(screen, 0).findViewById(R.id.playbutton).performClick();
+        shadowOf(getMainLooper()).idle();
+        Host.row(screen, 1).findViewById(R.id.playbutton).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shows(Host.row(screen, 0), R.id.playbutton));
+        assertTrue(shows(Host.row(screen, 1), R.id.pausebutton));
+        Host.row(screen, 0).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(checked(Host.row(screen, 0)));
+        assertTrue(shows(Host.row(screen, 0), R.id.playbutton));
+
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollToPosition(30);
+        assertTrue(Host.idleUntil(() -> Host.row(screen, 30) != null));
+        assertEquals("30    Song 31", text(Host.row(screen, 30), R.id.audio_title));
     }
 
     @Test

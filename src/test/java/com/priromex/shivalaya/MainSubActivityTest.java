@@ -84,8 +84,12 @@ public class MainSubActivityTest {
         assertEquals("Song 1", text(Host.row(screen, 0), R.id.audio_title));
         assertEquals("U29uZyAx", App.get().getDB().newSonglistDao().getsingledatas(1).songtitle);
 
+        Host.row(screen, 0).findViewById(R.id.btn_checkbox).performClick();
         Host.row(screen, 1).findViewById(R.id.btn_checkbox).performClick();
         shadowOf(getMainLooper()).idle();
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(checked(Host.row(screen, 0)));
         assertTrue(checked(Host.row(screen, 1)));
         Host.row(screen, 1).findViewById(R.id.btn_checkbox).performClick();
         shadowOf(getMainLooper()).idle();
@@ -113,8 +117,11 @@ public class MainSubActivityTest {
     @Test
     public void rowPlayStartsTheSongShowsItAndPostsTheNotification() throws Exception {
         Activity screen = startWithDownloadedSongs();
+        Host.row(screen, 0).findViewById(R.id.playbutton).performClick();
+        shadowOf(getMainLooper()).idle();
         Host.row(screen, 1).findViewById(R.id.playbutton).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shows(Host.row(screen, 0), R.id.playbutton));
 
         assertTrue(player().isPlaying());
         assertEquals("Song 2", player().getCurrentSong().getTitle());
@@ -123,6 +130,11 @@ public class MainSubActivityTest {
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification playing = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Song 2", playing.extras.getString(Notification.EXTRA_TITLE));
+
+        Host.row(screen, 2).findViewById(R.id.btn_checkbox).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shows(Host.row(screen, 2), R.id.playbutton));
+        assertTrue(shows(Host.row(screen, 1), R.id.pausebutton));
     }
 
     @Test
@@ -193,17 +205,22 @@ public class MainSubActivityTest {
     @Test
     public void buttonOpensTheMainScreenAndButton1ReloadsTheList() throws Exception {
         Activity screen = startWithDownloadedSongs();
-        NewSongListModel added = new NewSongListModel();
-        added.id = 4;
-        added.songtitle = encode("Song 4");
-        added.songdes = encode("");
-        added.songurl = "http://songs.example/files/songs/4.wav";
         List<NewSongListModel> rows = new ArrayList<>();
-        rows.add(added);
+        for (int i = 4; i <= 31; i++) {
+            NewSongListModel added = new NewSongListModel();
+            added.id = i;
+            added.songtitle = encode("Song " + i);
+            added.songdes = encode("");
+            added.songurl = "http://songs.example/files/songs/" + i + ".wav";
+            rows.add(added);
+        }
         App.get().getDB().newSonglistDao().insertdatas(rows);
         screen.findViewById(R.id.button1).performClick();
         assertTrue(Host.idleUntil(() -> Host.row(screen, 3) != null));
         assertEquals("Song 4", text(Host.row(screen, 3), R.id.audio_title));
+        ((RecyclerView) screen.findViewById(R.id.recyclerView)).scrollToPosition(30);
+        assertTrue(Host.idleUntil(() -> Host.row(screen, 30) != null));
+        assertEquals("Song 31", text(Host.row(screen, 30), R.id.audio_title));
 
         screen.findViewById(R.id.button).performClick();
         assertEquals(MainActivity.class.getName(),
@@ -286,7 +303,7 @@ public class MainSubActivityTest {
         App.get().getDB().newSonglistDao().insertdatas(rows);
     }
 
-    private static String encode(String text) {
+    static String encode(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -160,14 +160,16 @@ public class App extends Application {
     public static boolean isWorkingInternetPresent(Context context) {
         ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo.State mobile = cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A Wi-Fi-only device has no mobile network info, so mobile stays null.
+        NetworkInfo mobileInfo = cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
         if (mobile == NetworkInfo.State.CONNECTED
                 || cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
                 || cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             return true;
         } else {
-            if (cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+            if (mobile == NetworkInfo.State.CONNECTED) {
                 if (cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     toast(context,"Bad Internet Connection");
                 } else if (cmgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_MMS).getState() == NetworkInfo.State.CONNECTED) {
@@ -234,14 +236,17 @@ public class App extends Application {
     };
 
     /**
-     * Shows a long toast with a dark tinted background and white message text.
+     * Shows a long toast with a dark tinted background and white message text. From Android 11 a
+     * text toast has no view, and it shows in the system's colours.
      */
     public static void toast(Context context, String text){
         Toast toast = Toast.makeText(context,text,Toast.LENGTH_LONG);
         View toastView = toast.getView();
-        toastView.getBackground().setColorFilter(Color.parseColor("#200f21"), PorterDuff.Mode.SRC_IN);
-        TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
-        toastMessage.setTextColor(Color.parseColor("#ffffff"));
+        if (toastView != null) {
+            toastView.getBackground().setColorFilter(Color.parseColor("#200f21"), PorterDuff.Mode.SRC_IN);
+            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            toastMessage.setTextColor(Color.parseColor("#ffffff"));
+        }
         toast.show();
     }
 

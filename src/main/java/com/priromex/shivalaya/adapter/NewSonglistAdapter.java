@@ -22,16 +22,12 @@ import java.util.List;
 
 /**
  * Shows NewSongListModel rows with play, pause, download and a checkbox, and passes clicks to the
- * listener. A single position field holds the row last passed to updatechange or updatecheckbos,
- * and both the play icons and the checkbox are drawn from it.
+ * listener. The position field holds the row last passed to updatechange, and the play icons are
+ * drawn from it; each checkbox is drawn from its model's selected flag.
  */
 public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.ViewHolder> {
 
-    /**
-     * Static, so every instance of this adapter shares one listener, and setting it on one
-     * replaces it for all.
-     */
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
     private List<NewSongListModel> datas;
     private boolean status = false ;
     /**
@@ -181,14 +177,15 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
     }
 
     /**
-     * Only this row is rebound. A row bound earlier with the pause icon keeps it until it is
-     * rebound.
+     * Rebinds this row and the one tracked before it, so only the tracked row can show pause.
      */
     public void updatechange(int position,boolean status){
+        int previous=this.position;
         this.position=position;
         this.status=status;
         Log.d("position",""+position+"  "+status );
         notifyItemChanged(position);
+        if (previous >= 0 && previous != position) notifyItemChanged(previous);
     }
 
 
@@ -205,11 +202,10 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
     }
 
     /**
-     * Also moves the row used for the play icons, since both share position.
+     * Rebinds the row; the row used for the play icons stays where it is.
      */
     public void updatecheckbos(int position,boolean isselted){
         this.isselected=isselted;
-        this.position=position;
         notifyItemChanged(position);
     }
 
@@ -217,9 +213,7 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Only indexes 0 to 29 are filled. Later rows keep the layout defaults, because each row
-        // has its own holder.
-        if (position <= 29) {
+        if (position < getItemCount()) {
             holder.title.setText(StandardEncryption.deocdeString(datas.get(position).songtitle));
             Picasso.with(holder.itemView.getContext())
                     .load(datas.get(position).songthumnailurl)
@@ -255,8 +249,8 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
                 }
             }
 
-            // Drawn from position and isselected, not from the model's selected flag.
-            if(this.position==position && isselected){
+            // Drawn from the model's selected flag, which the checkbox's click stores.
+            if(datas.get(position).selected){
                 holder.checkBox.setChecked(true);
             }else {
                 holder.checkBox.setChecked(false);

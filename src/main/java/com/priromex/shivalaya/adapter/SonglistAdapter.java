@@ -22,19 +22,16 @@ import java.util.List;
 
 /**
  * Same row handling as NewSonglistAdapter, but for SongListModel with the audio_item layout and
- * files under getPlayer1(). Play icons and checkbox both depend on the single position field.
+ * files under getPlayer1(). The play icons depend on the position field, each checkbox on its
+ * model's selected flag.
  */
 public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHolder> {
 
-    /**
-     * Static, so every instance of this adapter shares one listener, and setting it on one
-     * replaces it for all.
-     */
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
     private List<SongListModel> datas;
     private boolean status = false ;
     /**
-     * -1 matches no row. updatechange, downloadcompleted and updatecheckbos all overwrite it.
+     * -1 matches no row. updatechange and downloadcompleted overwrite it.
      */
     private int position = -1;
     private boolean isselected = false;
@@ -191,14 +188,15 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
         return  datas;
     }
     /**
-     * Only this row is rebound. A row bound earlier with the pause icon keeps it until it is
-     * rebound.
+     * Rebinds this row and the one tracked before it, so only the tracked row can show pause.
      */
     public void updatechange(int position,boolean status){
+        int previous=this.position;
         this.position=position;
         this.status=status;
         Log.d("position",""+position+"  "+status );
             notifyItemChanged(position);
+        if (previous >= 0 && previous != position) notifyItemChanged(previous);
     }
 
     /**
@@ -210,20 +208,17 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
     }
 
     /**
-     * Also moves the row used for the play icons, since both share position.
+     * Rebinds the row; the row used for the play icons stays where it is.
      */
     public void updatecheckbos(int position,boolean isselected){
         this.isselected=isselected;
-        this.position=position;
         notifyItemChanged(position);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Only indexes 0 to 29 are filled. Later rows keep the layout defaults, because each row
-        // has its own holder.
-        if (position <= 29) {
+        if (position < getItemCount()) {
             // Row 0 shows the bare title. Other rows are prefixed with their index, so row 3 shows
             // "3    " followed by the title.
             if (position == 0) {
@@ -263,8 +258,8 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
                 }
             }
 
-            // Drawn from position and isselected, not from the model's selected flag.
-            if(this.position==position && isselected){
+            // Drawn from the model's selected flag, which the checkbox's click stores.
+            if(datas.get(position).selected){
                 holder.checkBox.setChecked(true);
             }else {
                 holder.checkBox.setChecked(false);

@@ -509,8 +509,8 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
                                 break
                             total += count.toLong()
                             // publishing the progress....
-                            // After this onProgressUpdate will be called
-                            publishProgress("" + ((total * 100) / fileLength).toInt())
+                            // After this onProgressUpdate will be called; with no length known there is none
+                            if (fileLength > 0) publishProgress("" + ((total * 100) / fileLength).toInt())
 
                             // Writing data to file
                             output.write(data, 0, count)
