@@ -2,7 +2,7 @@ package com.priromex.shivalaya;
 
 import static android.os.Looper.getMainLooper;
 import static com.priromex.shivalaya.MainSubActivityTest.checked;
-import static com.priromex.shivalaya.MainSubActivityTest.encode;
+import static com.priromex.shivalaya.MainSubActivityTest.songs4To31;
 import static com.priromex.shivalaya.MainSubActivityTest.shows;
 import static com.priromex.shivalaya.MainSubActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -90,16 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void onlyThePlayingRowShowsPauseAndRowsPastThirtyAreFilled() throws Exception {
-        List<SongListModel> rows = new ArrayList<>();
-        for (int i = 4; i <= 31; i++) {
-            SongListModel added = new SongListModel();
-            added.id = i;
-            added.songtitle = encode("Song " + i);
-            added.songdes = encode("");
-            added.songurl = "http://songs.example/files/songs/" + i + ".wav";
-            rows.add(added);
-        }
-        App.get().getDB().songListDao().insertdatas(rows);
+        App.get().getDB().songListDao().insertdatas(songs4To31(SongListModel::new));
         for (String name : new String[] {"saiva1.wav", "saiva2.wav"}) {
             Files.write(new File(App.get().getPlayer1(), name).toPath(), new byte[8]);
         }

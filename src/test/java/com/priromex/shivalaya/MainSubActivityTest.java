@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priromex.shivalaya.App.App;
 import com.priromex.shivalaya.model.NewSongListModel;
+import com.priromex.shivalaya.model.SongListModel;
 import com.priromex.shivalaya.samplemusicplayer.ui.activities.MainSubActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.wellabex.samplemusicplayer.playback.MusicService;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSubActivityTest {
@@ -205,16 +207,7 @@ public class MainSubActivityTest {
     @Test
     public void buttonOpensTheMainScreenAndButton1ReloadsTheList() throws Exception {
         Activity screen = startWithDownloadedSongs();
-        List<NewSongListModel> rows = new ArrayList<>();
-        for (int i = 4; i <= 31; i++) {
-            NewSongListModel added = new NewSongListModel();
-            added.id = i;
-            added.songtitle = encode("Song " + i);
-            added.songdes = encode("");
-            added.songurl = "http://songs.example/files/songs/" + i + ".wav";
-            rows.add(added);
-        }
-        App.get().getDB().newSonglistDao().insertdatas(rows);
+        App.get().getDB().newSonglistDao().insertdatas(songs4To31(NewSongListModel::new));
         screen.findViewById(R.id.button1).performClick();
         assertTrue(Host.idleUntil(() -> Host.row(screen, 3) != null));
         assertEquals("Song 4", text(Host.row(screen, 3), R.id.audio_title));
@@ -303,7 +296,21 @@ public class MainSubActivityTest {
         App.get().getDB().newSonglistDao().insertdatas(rows);
     }
 
-    static String encode(String text) {
+    /** Rows 4 to 31, so that a list holds 31 songs. */
+    static <T extends SongListModel> List<T> songs4To31(Supplier<T> type) {
+        List<T> rows = new ArrayList<>();
+        for (int i = 4; i <= 31; i++) {
+            T added = type.get();
+            added.id = i;
+            added.songtitle = encode("Song " + i);
+            added.songdes = encode("");
+            added.songurl = "http://songs.example/files/songs/" + i + ".wav";
+            rows.add(added);
+        }
+        return rows;
+    }
+
+    private static String encode(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
