@@ -3,7 +3,7 @@
  * here. The app reaches it unchanged: the JVM's http.proxyHost/http.proxyPort point at it, so each
  * request arrives with its absolute URI. POST /restphp/<list> with {"id":N} answers
  * {"status":1,"data":[...]} with the songs that songs.json beside this file holds for that list
- * and id, titles and descriptions Base64-encoded from UTF-8 as StandardEncryption.deocdeString
+ * and id, titles and descriptions Base64-encoded from UTF-8 as StandardEncryption.decodeString
  * reads them, or {"status":0} when it holds none; GET /files/... serves the song and thumbnail
  * files under files/.
  */

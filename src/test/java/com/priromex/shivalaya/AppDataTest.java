@@ -134,8 +134,8 @@ public class AppDataTest {
     }
 
     @Test
-    public void deocdeStringReadsTheServersEncodedTitle() {
-        assertEquals("திருநீற்றுப் பதிகம்", StandardEncryption.deocdeString(
+    public void decodeStringReadsTheServersEncodedTitle() {
+        assertEquals("திருநீற்றுப் பதிகம்", StandardEncryption.decodeString(
                 "4K6k4K6/4K6w4K+B4K6o4K+A4K6x4K+N4K6x4K+B4K6q4K+NIOCuquCupOCuv+CuleCuruCvjQ=="));
     }
 

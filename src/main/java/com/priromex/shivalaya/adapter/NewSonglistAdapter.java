@@ -145,10 +145,10 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
      * Compares the decoded title without case. It returns the last match, for example 5 when rows
      * 2 and 5 match, or -1 when none do. song must not be null.
      */
-    public int getIytemSongPos(String song){
+    public int getItemSongPos(String song){
         int songposition=-1;
         for(int i=0;i<datas.size();i++) {
-            if (song.toLowerCase().equalsIgnoreCase(StandardEncryption.deocdeString(datas.get(i).songtitle).toLowerCase())) {
+            if (song.toLowerCase().equalsIgnoreCase(StandardEncryption.decodeString(datas.get(i).songtitle).toLowerCase())) {
                 songposition = i;
             }
         }
@@ -157,7 +157,7 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
 
 
     /**
-     * Same rule as getIytemSongPos, matched against the raw songurl.
+     * Same rule as getItemSongPos, matched against the raw songurl.
      */
     public int getcurrentsongPosition(String song){
         int songposition=-1;
@@ -204,8 +204,8 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
     /**
      * Rebinds the row; the row used for the play icons stays where it is.
      */
-    public void updatecheckbos(int position,boolean isselted){
-        this.isselected=isselted;
+    public void updatecheckbox(int position,boolean isselected){
+        this.isselected=isselected;
         notifyItemChanged(position);
     }
 
@@ -214,19 +214,19 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         if (position < getItemCount()) {
-            holder.title.setText(StandardEncryption.deocdeString(datas.get(position).songtitle));
+            holder.title.setText(StandardEncryption.decodeString(datas.get(position).songtitle));
             Picasso.with(holder.itemView.getContext())
                     .load(datas.get(position).songthumnailurl)
                     .centerCrop()
                     .fit()
                     .into(holder.image);
 
-            SpannableStringBuilder tamil = new SpannableStringBuilder(StandardEncryption.deocdeString(datas.get(position).songdes));
+            SpannableStringBuilder tamil = new SpannableStringBuilder(StandardEncryption.decodeString(datas.get(position).songdes));
             // The decoded text marks line breaks with the word "newline", so "a newline b" becomes
             // "a \n b".
             String modified=tamil.toString().replace("newline","\n");
             holder.des.setText(tamil.toString().replace("newline","\n"));
-            Log.d("tamilstring", ""+StandardEncryption.deocdeString(datas.get(position).songdes));
+            Log.d("tamilstring", ""+StandardEncryption.decodeString(datas.get(position).songdes));
 
 
             // Only the last path segment of songurl is used, looked up under

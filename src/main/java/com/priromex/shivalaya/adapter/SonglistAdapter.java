@@ -161,10 +161,10 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
      * Compares the decoded title without case. It returns the last match, for example 7 when rows
      * 1 and 7 match, or -1 when none do. song must not be null.
      */
-    public int getIytemSongPos(String song){
+    public int getItemSongPos(String song){
         int songposition=-1;
         for(int i=0;i<datas.size();i++) {
-            if (song.toLowerCase().equalsIgnoreCase(StandardEncryption.deocdeString(datas.get(i).songtitle).toLowerCase())) {
+            if (song.toLowerCase().equalsIgnoreCase(StandardEncryption.decodeString(datas.get(i).songtitle).toLowerCase())) {
                    songposition = i;
             }
         }
@@ -173,7 +173,7 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
 
 
     /**
-     * Same rule as getIytemSongPos, matched against the raw songurl.
+     * Same rule as getItemSongPos, matched against the raw songurl.
      */
     public int getcurrentsongPosition(String song){
         int songposition=-1;
@@ -210,7 +210,7 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
     /**
      * Rebinds the row; the row used for the play icons stays where it is.
      */
-    public void updatecheckbos(int position,boolean isselected){
+    public void updatecheckbox(int position,boolean isselected){
         this.isselected=isselected;
         notifyItemChanged(position);
     }
@@ -222,9 +222,9 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
             // Row 0 shows the bare title. Other rows are prefixed with their index, so row 3 shows
             // "3    " followed by the title.
             if (position == 0) {
-                holder.title.setText(StandardEncryption.deocdeString(datas.get(position).songtitle));
+                holder.title.setText(StandardEncryption.decodeString(datas.get(position).songtitle));
             } else {
-                holder.title.setText(position + "    " + StandardEncryption.deocdeString(datas.get(position).songtitle));
+                holder.title.setText(position + "    " + StandardEncryption.decodeString(datas.get(position).songtitle));
             }
             Picasso.with(holder.itemView.getContext())
                     .load(datas.get(position).songthumnailurl)
@@ -232,12 +232,12 @@ public class SonglistAdapter extends RecyclerView.Adapter<SonglistAdapter.ViewHo
                     .fit()
                     .into(holder.image);
 
-            SpannableStringBuilder tamil = new SpannableStringBuilder(StandardEncryption.deocdeString(datas.get(position).songdes));
+            SpannableStringBuilder tamil = new SpannableStringBuilder(StandardEncryption.decodeString(datas.get(position).songdes));
             // The decoded text marks line breaks with the word "newline", so "a newline b" becomes
             // "a \n b".
             String modified=tamil.toString().replace("newline","\n");
             holder.des.setText(tamil.toString().replace("newline","\n"));
-            Log.d("tamilstring", ""+StandardEncryption.deocdeString(datas.get(position).songdes));
+            Log.d("tamilstring", ""+StandardEncryption.decodeString(datas.get(position).songdes));
 
             // Only the last path segment of songurl is used. For ".../x/song.mp3" this checks
             // getPlayer1() + "/song.mp3".

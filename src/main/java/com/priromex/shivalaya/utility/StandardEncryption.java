@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class StandardEncryption {
 
-    public static String deocdeString(String text) {
+    public static String decodeString(String text) {
         return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }

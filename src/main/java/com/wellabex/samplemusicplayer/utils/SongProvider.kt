@@ -23,7 +23,7 @@ object SongProvider {
     }
 
     /** The newsonglist rows, played from the player2 folder. */
-    fun getAllDeviceSongs1(context: Context): MutableList<Song> {
+    fun getAllNewDeviceSongs(context: Context): MutableList<Song> {
         val app = App.get()
         return app.db.newSonglistDao().getdatas().mapIndexed { index, row ->
             song(index, row.songtitle, row.songurl, row.songthumnailurl, row.duration, app.player2)
@@ -31,7 +31,7 @@ object SongProvider {
     }
 
     private fun song(index: Int, title: String, songurl: String, imageurl: String?, duration: String?, folder: File) =
-            Song(StandardEncryption.deocdeString(title), index, 0, duration ?: "",
+            Song(StandardEncryption.decodeString(title), index, 0, duration ?: "",
                     File(folder, File(songurl).name).path, "", 0, "", imageurl ?: "",
                     onlinesongpath = songurl)
 }

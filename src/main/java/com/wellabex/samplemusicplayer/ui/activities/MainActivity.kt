@@ -137,7 +137,7 @@ class MainActivity : Activity(), SonglistAdapter.OnItemClickListener {
 
     // Called before the adapter stores the box's new state, so selected is still the old one.
     override fun selected(selected: Boolean, model: SongListModel) {
-        adapter!!.updatecheckbos(model.selecttplaylist, !model.selected)
+        adapter!!.updatecheckbox(model.selecttplaylist, !model.selected)
     }
 
     companion object {

@@ -205,7 +205,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
         playPause!!.setOnClickListener(this)
         next!!.setOnClickListener(this)
         previous!!.setOnClickListener(this)
-        deviceSongs = SongProvider.getAllDeviceSongs1(this)
+        deviceSongs = SongProvider.getAllNewDeviceSongs(this)
 
         saiva = findViewById(R.id.button)
         saiva!!.text = resources.getText(R.string.app_name)
@@ -296,7 +296,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
         } else {
             val isPlaying = mPlayerAdapter!!.state != 1
             val item = mPlayerAdapter!!.currentSong
-            chnageplaystatus(item!!.trackNumber, isPlaying)
+            changeplaystatus(item!!.trackNumber, isPlaying)
         }
     }
 

@@ -41,15 +41,15 @@ abstract class MainSubActivityBlueprint : Activity(), RecyclerAdapter.SongClicke
 
             // Called before the adapter stores the box's new state, so selected is still the old one.
             override fun selected(isselected: Boolean, model: NewSongListModel) =
-                    songAdapter.updatecheckbos(model.selecttplaylist, !model.selected)
+                    songAdapter.updatecheckbox(model.selecttplaylist, !model.selected)
         })
         adapter = songAdapter
         recyclerView!!.adapter = songAdapter
     }
 
-    fun chnageplaystatus(position: Int, isPlaying: Boolean) {
+    fun changeplaystatus(position: Int, isPlaying: Boolean) {
         adapter?.updatechange(position, isPlaying)
     }
 
-    private fun song(position: Int) = SongProvider.getAllDeviceSongs1(this)[position]
+    private fun song(position: Int) = SongProvider.getAllNewDeviceSongs(this)[position]
 }
