@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface NewPlaylistDao {
 
-    public void insertsingledata(NewPlayListModel... newsonglistmodel);
+    public void insertsingledata(NewPlayListModel... model);
 
 
     public void Deleteall();

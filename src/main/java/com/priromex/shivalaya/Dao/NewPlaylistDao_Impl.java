@@ -88,12 +88,12 @@ public final class NewPlaylistDao_Impl implements NewPlaylistDao {
   }
 
   @Override
-  public void insertsingledata(final NewPlayListModel... newsonglistmodel) {
+  public void insertsingledata(final NewPlayListModel... model) {
     // All models are written in one transaction, so either every row is stored or none is. Passing
     // no models commits an empty transaction.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNewPlayListModel.insert(newsonglistmodel);
+      __insertionAdapterOfNewPlayListModel.insert(model);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

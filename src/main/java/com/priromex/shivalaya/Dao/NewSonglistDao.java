@@ -14,7 +14,7 @@ public interface NewSonglistDao {
 
     public void insertdatas(List<NewSongListModel> newsonglistmodels);
 
-    void update(String id, String local);
+    void update(String localfilepath, String songurl);
 
     LiveData<List<NewSongListModel>> getplaylistdataslive();
 
@@ -26,6 +26,6 @@ public interface NewSonglistDao {
 
     public void delete();
 
-    void updateselectedlist(int id, int selected);
+    void updateselectedlist(int position, int id);
 
 }

@@ -144,23 +144,23 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
   }
 
   @Override
-  public void update(final String url, final String song) {
+  public void update(final String localfilepath, final String songurl) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     __db.beginTransaction();
     try {
-      // A null url binds NULL, which clears localfilepath. A null song binds NULL, and "= NULL" is
-      // never true in SQL, so no row is updated.
+      // A null localfilepath binds NULL, which clears the column. A null songurl binds NULL, and
+      // "= NULL" is never true in SQL, so no row is updated.
       int _argIndex = 1;
-      if (url == null) {
+      if (localfilepath == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, url);
+        _stmt.bindString(_argIndex, localfilepath);
       }
       _argIndex = 2;
-      if (song == null) {
+      if (songurl == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, song);
+        _stmt.bindString(_argIndex, songurl);
       }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();

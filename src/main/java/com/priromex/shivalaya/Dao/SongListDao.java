@@ -19,12 +19,8 @@ public interface SongListDao {
     @Query("delete from songlist")
     void delete();
 
-    /**
-     * The first argument is written to localfilepath and the second is matched against songurl,
-     * whatever the parameter names suggest.
-     */
     @Query("update songlist set  localfilepath=? where songurl=?")
-    void update(String url, String song);
+    void update(String localfilepath, String songurl);
 
     @Query("update songlist set selectedplaylist=? where id=?")
     void updateselectedlist(int position, int id);

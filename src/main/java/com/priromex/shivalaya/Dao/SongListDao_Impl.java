@@ -115,12 +115,12 @@ public final class SongListDao_Impl implements SongListDao {
   }
 
   @Override
-  public void insertdatas(List<SongListModel> user) {
+  public void insertdatas(List<SongListModel> models) {
     // The whole list is inserted in one transaction. If any row throws, none of the batch is kept.
     // An empty list commits nothing.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSongListModel.insert(user);
+      __insertionAdapterOfSongListModel.insert(models);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -128,14 +128,14 @@ public final class SongListDao_Impl implements SongListDao {
   }
 
   @Override
-  public void updateselectedlist(int _song, int id) {
+  public void updateselectedlist(int position, int id) {
     // The shared statement is reused across calls. It is released in the finally block after
     // endTransaction, so it is returned even when the update throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateselectedlist.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, _song);
+      _stmt.bindLong(_argIndex, position);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, id);
       _stmt.executeUpdateDelete();
@@ -147,15 +147,15 @@ public final class SongListDao_Impl implements SongListDao {
   }
 
   @Override
-  public void update(String loca,String songurl) {
+  public void update(String localfilepath, String songurl) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      if (loca == null) {
+      if (localfilepath == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, loca);
+        _stmt.bindString(_argIndex, localfilepath);
       }
       _argIndex = 2;
       if (songurl == null) {

@@ -211,8 +211,8 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
         saiva!!.text = resources.getText(R.string.app_name)
         home = findViewById(R.id.button1)
         saiva!!.setOnClickListener {
-            val it = Intent(this@MainSubActivity, MainActivity::class.java)
-            startActivity(it)
+            val intent = Intent(this@MainSubActivity, MainActivity::class.java)
+            startActivity(intent)
             finish()
         }
         home!!.setOnClickListener {
@@ -524,8 +524,8 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
                         input.close()
 
 
-                        val adap = App.get().db.newSonglistDao()
-                        adap.update(App.get().player2.toString() + "/" + file.name, url.toString())
+                        val dao = App.get().db.newSonglistDao()
+                        dao.update(App.get().player2.toString() + "/" + file.name, url.toString())
 
 
                     } catch (e: Exception) {
@@ -566,8 +566,8 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
     }
 
     private fun restart() {
-        val it = Intent(this, MainSubActivity::class.java)
-        startActivity(it)
+        val intent = Intent(this, MainSubActivity::class.java)
+        startActivity(intent)
         finish()
     }
 
