@@ -71,12 +71,12 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
         private CheckBox checkBox;
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.audio_title);
-            des = (TextView) view.findViewById(R.id.audio_des);
-            image = (ImageView) view.findViewById(R.id.imageview);
-            playbutton = (ImageView) view.findViewById(R.id.playbutton);
-            pausebutton = (ImageView) view.findViewById(R.id.pausebutton);
-            filedownload = (ImageView) view.findViewById(R.id.downloadbutton);
+            title = view.findViewById(R.id.audio_title);
+            des = view.findViewById(R.id.audio_des);
+            image = view.findViewById(R.id.imageview);
+            playbutton = view.findViewById(R.id.playbutton);
+            pausebutton = view.findViewById(R.id.pausebutton);
+            filedownload = view.findViewById(R.id.downloadbutton);
             checkBox=view.findViewById(R.id.btn_checkbox);
 
             pausebutton.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,6 @@ public class NewSonglistAdapter extends RecyclerView.Adapter<NewSonglistAdapter.
             SpannableStringBuilder tamil = new SpannableStringBuilder(StandardEncryption.decodeString(datas.get(position).songdes));
             // The decoded text marks line breaks with the word "newline", so "a newline b" becomes
             // "a \n b".
-            String modified=tamil.toString().replace("newline","\n");
             holder.des.setText(tamil.toString().replace("newline","\n"));
             Log.d("tamilstring", ""+StandardEncryption.decodeString(datas.get(position).songdes));
 

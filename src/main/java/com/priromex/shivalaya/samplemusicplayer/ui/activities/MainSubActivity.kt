@@ -272,13 +272,11 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
     }
 
     fun getProgressPercentage(currentDuration: Long, totalDuration: Long): Int {
-        var percentage: Double? = null
-
         val currentSeconds = currentDuration / 1000
         val totalSeconds = totalDuration / 1000
 
         // calculating percentage
-        percentage = currentSeconds.toDouble() / totalSeconds * 100
+        val percentage = currentSeconds.toDouble() / totalSeconds * 100
 
         // return percentage
         return percentage.toInt()
@@ -362,9 +360,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
         override fun onStateChanged(state: Int) {
             updatePlayingStatus()
             if (mPlayerAdapter!!.state != 1) {
-                if (mPlayerAdapter!!.state != 1) {
-                    updatePlayingInfo(false, true);
-                }
+                updatePlayingInfo(false, true);
             }
         }
 
@@ -453,7 +449,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
 
     override fun onSongDownloadClick(song: Song) {
 
-        Log.d("songurlll", song!!.onlinesongpath.toString())
+        Log.d("songurlll", song.onlinesongpath.toString())
         if (App.isWorkingInternetPresent(this)) {
             object : AsyncTask<Song, String, String>() {
 
@@ -495,7 +491,7 @@ class MainSubActivity : MainSubActivityBlueprint(), View.OnClickListener, Recycl
                         //Extract file name from URL
 
                         // Output stream to write file
-                        var outputFilePath: String? = app.player2.toString() + "/" + file.name
+                        val outputFilePath = app.player2.toString() + "/" + file.name
 
                         val output = FileOutputStream(outputFilePath)
 
