@@ -104,21 +104,21 @@ public class App extends Application {
         // Create the "priromex" folder tree on the external storage
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root, "priromex");
-        File myDiraudio = new File(root,"/priromex/images");
-        File myDiraudios = new File(root,"/priromex/documents");
+        File images = new File(root,"/priromex/images");
+        File documents = new File(root,"/priromex/documents");
         File player1 = new File(root,"/priromex/player1");
         File player2 = new File(root,"/priromex/player2");
 
         if (!myDir.exists())
             myDir.mkdir();
         Log.e("main folder",myDir.exists()+"");
-        if (!myDiraudio.exists())
-            myDiraudio.mkdir();
-        Log.e("main imge folder",myDiraudio.exists()+"");
+        if (!images.exists())
+            images.mkdir();
+        Log.e("main imge folder",images.exists()+"");
 
-        if (!myDiraudios.exists())
-            myDiraudios.mkdir();
-        Log.e("main doc folder",myDiraudios.exists()+"");
+        if (!documents.exists())
+            documents.mkdir();
+        Log.e("main doc folder",documents.exists()+"");
 
         if (!player1.exists())
             player1.mkdir();
@@ -139,18 +139,15 @@ public class App extends Application {
 
     public File getImageFolder(){
         String root = Environment.getExternalStorageDirectory().toString();
-        File image = new File(root,"/priromex/images");
-        return image;
+        return new File(root,"/priromex/images");
     }
     public File getPlayer1(){
         String root = Environment.getExternalStorageDirectory().toString();
-        File image = new File(root,"/priromex/player1");
-        return image;
+        return new File(root,"/priromex/player1");
     }
     public File getPlayer2(){
         String root = Environment.getExternalStorageDirectory().toString();
-        File image = new File(root,"/priromex/player2");
-        return image;
+        return new File(root,"/priromex/player2");
     }
 
     /**
@@ -165,7 +162,6 @@ public class App extends Application {
         NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
         if (mobile == NetworkInfo.State.CONNECTED
-                || cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
                 || cmgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             return true;
         } else {
@@ -244,7 +240,7 @@ public class App extends Application {
         View toastView = toast.getView();
         if (toastView != null) {
             toastView.getBackground().setColorFilter(Color.parseColor("#200f21"), PorterDuff.Mode.SRC_IN);
-            TextView toastMessage = (TextView) toastView.findViewById(android.R.id.message);
+            TextView toastMessage = toastView.findViewById(android.R.id.message);
             toastMessage.setTextColor(Color.parseColor("#ffffff"));
         }
         toast.show();
