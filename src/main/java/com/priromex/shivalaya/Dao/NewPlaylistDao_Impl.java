@@ -73,16 +73,13 @@ public final class NewPlaylistDao_Impl implements NewPlaylistDao {
         }
         // The boolean is stored as 0 or 1. Reading it back with != 0 treats any nonzero value as
         // true.
-        final int _tmp;
-        _tmp = value.selected ? 1 : 0;
-        stmt.bindLong(9, _tmp);
+        stmt.bindLong(9, value.selected ? 1 : 0);
       }
     };
     this.__preparedStmtOfDeleteall = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from newplaylist";
-        return _query;
+        return "delete from newplaylist";
       }
     };
   }
@@ -136,8 +133,7 @@ public final class NewPlaylistDao_Impl implements NewPlaylistDao {
       // The list is presized to the row count to avoid regrowing.
       final List<NewPlayListModel> _result = new ArrayList<NewPlayListModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final NewPlayListModel _item;
-        _item = new NewPlayListModel();
+        final NewPlayListModel _item = new NewPlayListModel();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
         _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -146,9 +142,7 @@ public final class NewPlaylistDao_Impl implements NewPlaylistDao {
         _item.duration = _cursor.getString(_cursorIndexOfDuration);
         _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _item.selected = _tmp != 0;
+        _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
         _result.add(_item);
       }
       return _result;
@@ -189,9 +183,7 @@ public final class NewPlaylistDao_Impl implements NewPlaylistDao {
         _result.duration = _cursor.getString(_cursorIndexOfDuration);
         _result.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _result.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _result.selected = _tmp != 0;
+        _result.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
       } else {
         _result = null;
       }

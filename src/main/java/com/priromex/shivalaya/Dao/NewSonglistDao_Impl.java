@@ -81,16 +81,13 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
         }
         // SQLite has no boolean type, so selected is stored as 1 or 0. The readers below treat any
         // non-zero value as true.
-        final int _tmp;
-        _tmp = value.selected ? 1 : 0;
-        stmt.bindLong(9, _tmp);
+        stmt.bindLong(9, value.selected ? 1 : 0);
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from newsonglist";
-        return _query;
+        return "delete from newsonglist";
       }
     };
     this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
@@ -99,15 +96,13 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
         // The first bound argument is written to localfilepath and the second is matched against
         // songurl. Every row with that songurl is updated. If no row matches, nothing changes and
         // no error is raised.
-        final String _query = "update newsonglist set  localfilepath=? where songurl=?";
-        return _query;
+        return "update newsonglist set  localfilepath=? where songurl=?";
       }
     };
     this.__preparedStmtOfUpdateselectedlist = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "update newsonglist set selectedplaylist=? where id=?";
-        return _query;
+        return "update newsonglist set selectedplaylist=? where id=?";
       }
     };
   }
@@ -210,8 +205,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
       // The list is presized to the row count. An empty table yields an empty list, never null.
       final List<NewSongListModel> _result = new ArrayList<NewSongListModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final NewSongListModel _item;
-        _item = new NewSongListModel();
+        final NewSongListModel _item = new NewSongListModel();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
         _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -220,9 +214,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
         _item.duration = _cursor.getString(_cursorIndexOfDuration);
         _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _item.selected = _tmp != 0;
+        _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
         _result.add(_item);
       }
       return _result;
@@ -262,9 +254,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
         _result.duration = _cursor.getString(_cursorIndexOfDuration);
         _result.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _result.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _result.selected = _tmp != 0;
+        _result.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
       } else {
         _result = null;
       }
@@ -313,8 +303,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
           final int _cursorIndexOfSelected = _cursor.getColumnIndexOrThrow("selected");
           final List<NewSongListModel> _result = new ArrayList<NewSongListModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final NewSongListModel _item;
-            _item = new NewSongListModel();
+            final NewSongListModel _item = new NewSongListModel();
             _item.id = _cursor.getInt(_cursorIndexOfId);
             _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
             _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -323,9 +312,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
             _item.duration = _cursor.getString(_cursorIndexOfDuration);
             _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
             _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfSelected);
-            _item.selected = _tmp != 0;
+            _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
             _result.add(_item);
           }
           return _result;
@@ -377,8 +364,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
           final int _cursorIndexOfSelected = _cursor.getColumnIndexOrThrow("selected");
           final List<NewSongListModel> _result = new ArrayList<NewSongListModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final NewSongListModel _item;
-            _item = new NewSongListModel();
+            final NewSongListModel _item = new NewSongListModel();
             _item.id = _cursor.getInt(_cursorIndexOfId);
             _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
             _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -387,9 +373,7 @@ public final class NewSonglistDao_Impl implements NewSonglistDao {
             _item.duration = _cursor.getString(_cursorIndexOfDuration);
             _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
             _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfSelected);
-            _item.selected = _tmp != 0;
+            _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
             _result.add(_item);
           }
           return _result;

@@ -69,16 +69,13 @@ public final class PlaylistDao_Impl implements PlaylistDao {
           stmt.bindString(8, value.localfilepath);
         }
         // selected is stored as 1 or 0, and any non-zero value reads back as true.
-        final int _tmp;
-        _tmp = value.selected ? 1 : 0;
-        stmt.bindLong(9, _tmp);
+        stmt.bindLong(9, value.selected ? 1 : 0);
       }
     };
     this.__preparedStmtOfDeleteall = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from playlist";
-        return _query;
+        return "delete from playlist";
       }
     };
   }
@@ -132,8 +129,7 @@ public final class PlaylistDao_Impl implements PlaylistDao {
       // An empty table gives an empty list, never null.
       final List<PlayListModel> _result = new ArrayList<PlayListModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final PlayListModel _item;
-        _item = new PlayListModel();
+        final PlayListModel _item = new PlayListModel();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
         _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -142,9 +138,7 @@ public final class PlaylistDao_Impl implements PlaylistDao {
         _item.duration = _cursor.getString(_cursorIndexOfDuration);
         _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _item.selected = _tmp != 0;
+        _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
         _result.add(_item);
       }
       return _result;
@@ -184,9 +178,7 @@ public final class PlaylistDao_Impl implements PlaylistDao {
         _result.duration = _cursor.getString(_cursorIndexOfDuration);
         _result.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _result.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _result.selected = _tmp != 0;
+        _result.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
       } else {
         _result = null;
       }

@@ -81,17 +81,14 @@ public final class SongListDao_Impl implements SongListDao {
         }
         // SQLite has no boolean type, so selected is stored as 1 or 0. The readers treat any
         // non-zero value as true.
-        final int _tmp;
-        _tmp = value.selected ? 1 : 0;
-        stmt.bindLong(9, _tmp);
+        stmt.bindLong(9, value.selected ? 1 : 0);
       }
     };
     this.__preparedStmtOfUpdateselectedlist = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // An id that matches no row changes nothing and raises no error.
-        final String _query = "update songlist set selectedplaylist=? where id=?";
-        return _query;
+        return "update songlist set selectedplaylist=? where id=?";
       }
     };
     this.__preparedStmtOfUpdate = new SharedSQLiteStatement(__db) {
@@ -99,8 +96,7 @@ public final class SongListDao_Impl implements SongListDao {
       public String createQuery() {
         // Rows are matched by songurl, not id, so every row sharing that url gets the new path. A
         // null songurl binds NULL, and "songurl=NULL" is never true in SQL, so no row is updated.
-        final String _query = "update songlist set  localfilepath=? where songurl=?";
-        return _query;
+        return "update songlist set  localfilepath=? where songurl=?";
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -108,8 +104,7 @@ public final class SongListDao_Impl implements SongListDao {
       public String createQuery() {
         // Removes every row. Live queries on songlist are then invalidated and deliver an empty
         // list.
-        final String _query = "delete from songlist";
-        return _query;
+        return "delete from songlist";
       }
     };
   }
@@ -205,8 +200,7 @@ public final class SongListDao_Impl implements SongListDao {
       // advances.
       final List<SongListModel> _result = new ArrayList<SongListModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final SongListModel _item;
-        _item = new SongListModel();
+        final SongListModel _item = new SongListModel();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
         _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -215,11 +209,7 @@ public final class SongListDao_Impl implements SongListDao {
         _item.duration = _cursor.getString(_cursorIndexOfDuration);
         _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final boolean _tmpSelected;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _tmpSelected = _tmp != 0;
-        _item.selected = _tmpSelected;
+        _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
         _result.add(_item);
       }
       return _result;
@@ -269,8 +259,7 @@ public final class SongListDao_Impl implements SongListDao {
           final int _cursorIndexOfSelected = _cursor.getColumnIndexOrThrow("selected");
           final List<SongListModel> _result = new ArrayList<SongListModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final SongListModel _item;
-            _item = new SongListModel();
+            final SongListModel _item = new SongListModel();
             _item.id = _cursor.getInt(_cursorIndexOfId);
             _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
             _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -279,11 +268,7 @@ public final class SongListDao_Impl implements SongListDao {
             _item.duration = _cursor.getString(_cursorIndexOfDuration);
             _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
             _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-            final boolean _tmpSelected;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfSelected);
-            _tmpSelected = _tmp != 0;
-            _item.selected = _tmpSelected;
+            _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
             _result.add(_item);
           }
           return _result;
@@ -329,11 +314,7 @@ public final class SongListDao_Impl implements SongListDao {
         _result.duration = _cursor.getString(_cursorIndexOfDuration);
         _result.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
         _result.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-        final boolean _tmpSelected;
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfSelected);
-        _tmpSelected = _tmp != 0;
-        _result.selected = _tmpSelected;
+        _result.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
       } else {
         _result = null;
       }
@@ -379,8 +360,7 @@ public final class SongListDao_Impl implements SongListDao {
           final int _cursorIndexOfSelected = _cursor.getColumnIndexOrThrow("selected");
           final List<SongListModel> _result = new ArrayList<SongListModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final SongListModel _item;
-            _item = new SongListModel();
+            final SongListModel _item = new SongListModel();
             _item.id = _cursor.getInt(_cursorIndexOfId);
             _item.songtitle = _cursor.getString(_cursorIndexOfSongtitle);
             _item.songdes = _cursor.getString(_cursorIndexOfSongdes);
@@ -389,11 +369,7 @@ public final class SongListDao_Impl implements SongListDao {
             _item.duration = _cursor.getString(_cursorIndexOfDuration);
             _item.selecttplaylist = _cursor.getInt(_cursorIndexOfSelecttplaylist);
             _item.localfilepath = _cursor.getString(_cursorIndexOfLocalfilepath);
-            final boolean _tmpSelected;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfSelected);
-            _tmpSelected = _tmp != 0;
-            _item.selected = _tmpSelected;
+            _item.selected = _cursor.getInt(_cursorIndexOfSelected) != 0;
             _result.add(_item);
           }
           return _result;
